@@ -4,17 +4,25 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.List;
 import javax.imageio.ImageIO;
 
+import de.maxhenkel.voicechat.api.events.ClientReceiveSoundEvent;
+import example.ThismouthExample;
 import net.minecraft.class_1011;
+import net.minecraft.class_1657;
+import net.minecraft.class_4588;
 
 /**
- * Skins for the tests, written as PNG and read back as the host reads a skin.
+ * What the tests do as the host beside the example: skins written as PNG and read back as the host reads a
+ * skin, a voice, and which frame a drawn quad shows.
  */
-final class TestSkins {
+final class TestHost {
     static final int GREEN = 0xFF20E020;
+    /** Three frames side by side; their insides start at x 35, 43 and 51. */
+    static final int[] THREE_FRAMES = {34, 2, 6, 5, 42, 2, 6, 5, 50, 2, 6, 5};
 
-    private TestSkins() {}
+    private TestHost() {}
 
     /** A 64×64 skin with bright green squares, each given as x, y, width, height. */
     static class_1011 skin(int... squares) throws IOException {
@@ -31,5 +39,15 @@ final class TestSkins {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         return class_1011.method_4310(class_1011.class_1012.field_4997, new ByteArrayInputStream(png.toByteArray()));
+    }
+
+    /** Another player's full-scale voice through Simple Voice Chat. */
+    static void speak(class_1657 player) {
+        ThismouthExample.VOICECHAT_EVENTS.fire(new ClientReceiveSoundEvent.EntitySound(player.method_5667(), ThismouthExample.tone(32767)));
+    }
+
+    /** The skin pixel column where the drawn frame starts, or -1 when nothing is drawn. */
+    static int left(List<class_4588.Vertex> vertices) {
+        return (int) Math.round(vertices.stream().mapToDouble(v -> v.u).min().orElse(-1 / 64.0) * 64);
     }
 }
