@@ -34,6 +34,7 @@ import net.minecraft.class_640;
 import net.minecraft.class_8685;
 import org.lwjgl.glfw.GLFW;
 import org.syvarex.thismouth.skin.SkinFrameCache;
+import org.syvarex.thismouth.skin.SkinHelper;
 import su.plo.voice.api.client.PlasmoVoiceClient;
 import su.plo.voice.api.client.event.audio.capture.AudioCaptureProcessedEvent;
 import su.plo.voice.api.client.event.audio.source.AudioSourceWriteEvent;
@@ -121,8 +122,8 @@ public final class ThismouthExample {
             }
             if (tick == ticks - 1) KeyBindingHelper.press(GLFW.GLFW_KEY_Y);
             tick(client);
-            printQuads(client, tick, "local", local);
-            printQuads(client, tick, "other", other);
+            printQuads(tick, "local", local);
+            printQuads(tick, "other", other);
             Thread.sleep(Math.max(0, (next - System.nanoTime()) / 1_000_000L));
         }
         GLFW.glfwTerminate();
@@ -135,10 +136,9 @@ public final class ThismouthExample {
     }
 
     /** Prints each quad drawn for a player: the frame whose top-left corner its UVs start at, and its vertices' UVs. */
-    private static void printQuads(class_310 client, int tick, String name, class_1657 player) {
+    private static void printQuads(int tick, String name, class_1657 player) {
         List<class_4588.Vertex> vertices = render(player);
-        class_2960 skinId = client.method_1562().method_2871(player.method_5667()).method_52810().comp_1626().comp_3627();
-        List<int[]> frames = SkinFrameCache.getInstance().getFrames(skinId);
+        List<int[]> frames = SkinFrameCache.getInstance().getFrames(SkinHelper.getPlayerSkin(player));
         for (int q = 0; q + 4 <= vertices.size(); q += 4) {
             List<class_4588.Vertex> quad = vertices.subList(q, q + 4);
             float u = (float) quad.stream().mapToDouble(v -> v.u).min().orElse(0);
