@@ -13,7 +13,7 @@ public class class_11659 {
 
     public record Command(class_4587.class_4665 entry, class_12249 layer, Custom custom) {}
 
-    public final List<Command> commands = new ArrayList<>();
+    private final List<Command> commands = new ArrayList<>();
 
     public void method_73483(class_4587 matrices, class_12249 layer, Custom custom) {
         class_4587.class_4665 top = matrices.method_23760();

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Event<T> {
-    public final List<T> listeners = new CopyOnWriteArrayList<>();
+    private final List<T> listeners = new CopyOnWriteArrayList<>();
     private final T invoker;
 
     public Event(Class<T> type) {
