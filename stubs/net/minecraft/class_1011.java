@@ -1,4 +1,5 @@
-// Stand-in for Minecraft (host): an image read from a PNG, with ARGB pixels.
+// Stand-in for Minecraft (host): an image read from a PNG, with ARGB pixels. Like native memory, the
+// pixels stay held until close(); open counts the images not yet closed.
 package net.minecraft;
 
 import java.awt.image.BufferedImage;
@@ -6,17 +7,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 
-public class class_1011 {
+public class class_1011 implements AutoCloseable {
+    public static int open;
+
     public enum class_1012 { field_4997 }
 
     private final int width;
     private final int height;
-    private final int[] argb;
+    private int[] argb;
 
     private class_1011(int width, int height, int[] argb) {
         this.width = width;
         this.height = height;
         this.argb = argb;
+        open++;
     }
 
     public static class_1011 method_4310(class_1012 format, InputStream in) throws IOException {
@@ -31,4 +35,10 @@ public class class_1011 {
     public int method_4323() { return height; }
 
     public int method_61940(int x, int y) { return argb[y * width + x]; }
+
+    @Override
+    public void close() {
+        if (argb != null) open--;
+        argb = null;
+    }
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import net.minecraft.class_1011;
 import net.minecraft.class_1043;
 import net.minecraft.class_1657;
 import net.minecraft.class_2960;
@@ -51,12 +52,15 @@ class MouthTest {
         assertArrayEquals(new int[]{41, 9, 44, 11}, frames.get(0));
 
         client.method_1531().register(id, new class_1043(skin(34, 20, 6, 6)));
+        int open = class_1011.open;
         assertSame(frames, cache.getFrames(id));
         cache.invalidate(id);
         assertArrayEquals(new int[]{35, 21, 39, 25}, cache.getFrames(id).get(0));
 
         assertArrayEquals(new int[]{49, 31, 51, 33}, cache.getFrames(class_2960.method_60655("test", "skins/mouth")).get(0));
         assertArrayEquals(new int[]{49, 31, 51, 33}, cache.getFrames(class_2960.method_60655("test", "textures/skins/mouth.png")).get(0));
+        // The texture keeps its own image; the ones read from resources are closed.
+        assertEquals(open, class_1011.open);
     }
 
     @Test

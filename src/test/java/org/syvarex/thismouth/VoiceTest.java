@@ -19,6 +19,7 @@ import net.minecraft.class_638;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.syvarex.thismouth.voice.VoiceStateTracker;
 import su.plo.voice.api.client.PlasmoVoiceClient;
 import su.plo.voice.api.client.event.audio.capture.AudioCaptureProcessedEvent;
@@ -82,6 +83,23 @@ class VoiceTest {
         for (class_1657 player : new class_1657[]{stays, leaves}) tracker.addVoiceActivity(player.method_5667(), -54);
         assertEquals(51, left(ThismouthExample.render(stays)));
         assertEquals(35, left(ThismouthExample.render(leaves)));
+    }
+
+    @Test
+    @Timeout(60)
+    void newSpeakersArrivingOnAnAudioThreadWhileTheClientTicksBreakNoTickAndKeepTheirLevels() throws Exception {
+        short[] voice = ThismouthExample.tone(32767);
+        UUID[] speakers = new UUID[20000];
+        Thread audio = new Thread(() -> {
+            for (int i = 0; i < speakers.length; i++) {
+                speakers[i] = UUID.randomUUID();
+                ThismouthExample.VOICECHAT_EVENTS.fire(new ClientReceiveSoundEvent.EntitySound(speakers[i], voice));
+            }
+        });
+        audio.start();
+        while (audio.isAlive()) ThismouthExample.tick(client);
+        audio.join();
+        assertTrue(tracker.isSpeaking(speakers[speakers.length - 1]));
     }
 
     @Test

@@ -96,6 +96,9 @@ public final class SkinFrameCache {
         } catch (Exception e) {
             LOGGER.debug("[ThisMouth] Ошибка детекции кадров для {}", skinId, e);
             return List.of();
+        } finally {
+            // An image decoded from resources is closed here; a class_1043 texture keeps its own.
+            if (!(client.method_1531().method_4619(skinId) instanceof class_1043)) img.close();
         }
     }
 

@@ -1,5 +1,6 @@
 package org.syvarex.thismouth.voice;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -17,7 +18,7 @@ public class VoiceStateTracker {
 
     private static final VoiceStateTracker INSTANCE = new VoiceStateTracker();
 
-    private final Map<UUID, Double> voiceLevels = new HashMap<>();
+    private final Map<UUID, Double> voiceLevels = Collections.synchronizedMap(new HashMap<>());
     private static final double SPEAKING_THRESHOLD = 0.01;
     private static final double DECAY_PER_TICK = 0.012;
     private static final double MAX_LEVEL = 0.8;
