@@ -129,14 +129,13 @@ public final class GreenSquareDetector {
         if (bw < MIN_SIDE || bh < MIN_SIDE || bw > MAX_SIDE || bh > MAX_SIDE) return null;
 
         // Внутренняя область: убираем внешний ободок INNER_MIN пикселей с каждой стороны.
-        int inset = INNER_MIN;
-        int innerX1 = minX + inset;
-        int innerY1 = minY + inset;
+        int innerX1 = minX + INNER_MIN;
+        int innerY1 = minY + INNER_MIN;
         // Example: a component spanning x 40..44 (bw 5) gives inner x range [41,45-1) = [41,44),
         // which is 3 wide.
-        int innerX2 = maxXFound + 1 - inset; // exclusive
-        int innerY2 = maxYFound + 1 - inset; // exclusive
-        // With MIN_SIDE 3 and inset 1, the inner side is at least 1. This check matters only if
+        int innerX2 = maxXFound + 1 - INNER_MIN; // exclusive
+        int innerY2 = maxYFound + 1 - INNER_MIN; // exclusive
+        // With MIN_SIDE 3 and INNER_MIN 1, the inner side is at least 1. This check matters only if
         // those constants change.
         if (innerX2 <= innerX1 || innerY2 <= innerY1) return null;
 
