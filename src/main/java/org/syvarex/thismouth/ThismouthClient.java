@@ -7,7 +7,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRe
 import net.minecraft.class_1007;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
-import net.minecraft.class_3883;
 
 import org.syvarex.thismouth.render.MouthRenderer;
 import org.syvarex.thismouth.voice.VoiceStateTracker;
@@ -41,10 +40,9 @@ public class ThismouthClient implements ClientModInitializer {
 		// Register mouth renderer for all player models (regular and slim)
 		LivingEntityFeatureRendererRegistrationCallback.EVENT.register(
 			(entityType, entityRenderer, registrationHelper, context) -> {
-				// Only renderers of this type get the mouth layer, and the cast below relies on
-				// this check.
-				if (entityRenderer instanceof class_1007) {
-					registrationHelper.register(new MouthRenderer((class_3883) entityRenderer));
+				// Only renderers of this type get the mouth layer.
+				if (entityRenderer instanceof class_1007 playerRenderer) {
+					registrationHelper.register(new MouthRenderer(playerRenderer));
 				}
 			}
 		);

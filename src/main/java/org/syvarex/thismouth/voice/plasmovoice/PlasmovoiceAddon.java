@@ -56,11 +56,9 @@ public class PlasmovoiceAddon implements AddonInitializer {
             // Only player sources carry a player id
             SourceInfo sourceInfo = event.getSource().getSourceInfo();
 
-            if (!(sourceInfo instanceof PlayerSourceInfo)) {
+            if (!(sourceInfo instanceof PlayerSourceInfo playerSourceInfo)) {
                 return;
             }
-
-            PlayerSourceInfo playerSourceInfo = (PlayerSourceInfo) sourceInfo;
 
             VoicePlayerInfo playerInfo = playerSourceInfo.getPlayerInfo();
 
