@@ -132,12 +132,8 @@ public class MouthRenderer extends class_3887<class_10055, class_591> {
         float v1 = (float) bounds[1] / SKIN_SIZE;
         float v2 = (float) bounds[3] / SKIN_SIZE;
         
-        float textureWidthUV = u2 - u1;
-        float textureHeightUV = v2 - v1;
-        
-        // Converts back to whole pixels, so a 4-pixel-wide region stays 4.
-        int pixelWidth = Math.round(textureWidthUV * SKIN_SIZE);
-        int pixelHeight = Math.round(textureHeightUV * SKIN_SIZE);
+        int pixelWidth = bounds[2] - bounds[0];
+        int pixelHeight = bounds[3] - bounds[1];
         
         float baseSize = 0.3f;
         // Each skin pixel spans 0.15 units before the 0.24 scale, so 4 pixels give 0.6, and 0.144
